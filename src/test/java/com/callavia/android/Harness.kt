@@ -19,6 +19,6 @@ fun queue(rewrite: (String) -> String) = RequestQueue(NoCache(), BasicNetwork(Hu
 
 fun <T> await(block: suspend () -> T): T {
     val result = CompletableFuture.supplyAsync { runBlocking { block() } }
-    repeat(2000) { if (!result.isDone) shadowOf(getMainLooper()).idle().also { Thread.sleep(5) } }
+    repeat(2000) { if (!result.isDone) { shadowOf(getMainLooper()).idle(); Thread.sleep(5) } }
     return try { result.get(0, TimeUnit.SECONDS) } catch (e: ExecutionException) { throw e.cause!! }
 }
