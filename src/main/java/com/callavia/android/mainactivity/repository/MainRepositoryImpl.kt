@@ -30,7 +30,7 @@ class MainRepositoryImpl @Inject constructor(private val requestQueue: RequestQu
         return suspendCoroutine { continuation ->
             requestQueue.add(
                 VolleyGetRequest(
-                    Uri.parse("https://api.ipify.org").buildUpon().build(),
+                    Uri.parse("https://api.ipify.org"),
                     continuation,
                     responseListener<String>(continuation)
                 )
